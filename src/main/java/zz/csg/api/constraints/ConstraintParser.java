@@ -38,7 +38,7 @@ public class ConstraintParser
 	private void addSymbol(Symbol aSymbol)
 	{
 		// Names are unique per parser. Registering a name a second time throws CPException.
-		if (itsSymbols.put(aSymbol.getName(), aSymbol) != null)
+		if (itsSymbols.putIfAbsent(aSymbol.getName(), aSymbol) != null)
 			throw new CPException("Symbol already defined: "+aSymbol.getName());
 	}
 
