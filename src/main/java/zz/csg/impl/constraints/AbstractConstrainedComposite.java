@@ -6,7 +6,7 @@ import zz.utils.properties.IProperty;
 import zz.utils.properties.IPropertyListener;
 
 /**
- * A value made of ConstrainedDouble parts, each of which a system may hold. Listeners hear of every
+ * A value made of ConstrainedDouble parts, X and Y first, each of which a system may hold. Listeners hear of every
  * change of a part, by a set or by a solver, as a change of the whole value. The parts' systems do
  * the vetting, so the whole has no veto of its own.
  */
@@ -46,6 +46,16 @@ public abstract class AbstractConstrainedComposite<T> extends AbstractProperty<T
 	protected ConstrainedDouble part(int aIndex)
 	{
 		return itsParts[aIndex];
+	}
+
+	public ConstrainedDouble pX()
+	{
+		return part(0);
+	}
+
+	public ConstrainedDouble pY()
+	{
+		return part(1);
 	}
 
 	public T get()

@@ -29,14 +29,4 @@ public class ConstrainedPoint extends AbstractConstrainedComposite<Point2D> impl
 	{
 		setParts(aX, aY);
 	}
-
-	public ConstrainedDouble pX()
-	{
-		return part(0);
-	}
-
-	public ConstrainedDouble pY()
-	{
-		return part(1);
-	}
 }

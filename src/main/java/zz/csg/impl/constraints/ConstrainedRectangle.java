@@ -35,16 +35,6 @@ public class ConstrainedRectangle extends AbstractConstrainedComposite<Rectangle
 		setParts(aX, aY);
 	}
 
-	public ConstrainedDouble pX()
-	{
-		return part(0);
-	}
-
-	public ConstrainedDouble pY()
-	{
-		return part(1);
-	}
-
 	public ConstrainedDouble pW()
 	{
 		return part(2);
