@@ -6,9 +6,9 @@ import zz.utils.properties.IProperty;
 import zz.utils.properties.IPropertyListener;
 
 /**
- * A value made of ConstrainedDouble parts, X and Y first, each of which a system may hold. Listeners hear of every
- * change of a part, by a set or by a solver, as a change of the whole value. The parts' systems do
- * the vetting, so the whole has no veto of its own.
+ * A value made of ConstrainedDouble parts, X and Y first, each of which a system may hold.
+ * Listeners hear of every change of a part, by a set or by a solver, as a change of the whole
+ * value. The parts' systems do the vetting, so the whole has no veto of its own.
  */
 public abstract class AbstractConstrainedComposite<T> extends AbstractProperty<T>
 {
