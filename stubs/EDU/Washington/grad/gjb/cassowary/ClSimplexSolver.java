@@ -206,9 +206,10 @@ public class ClSimplexSolver
 		{
 			throw new ExCLTooDifficult();
 		}
+		final double[] thePoint = theSolution.getPoint();
 		for (Map.Entry<ISimpleVariable, Integer> theEntry : theIndex.entrySet())
 		{
-			final double theValue = theSolution.getPoint()[theEntry.getValue()];
+			final double theValue = thePoint[theEntry.getValue()];
 			if (Math.abs(theValue - theEntry.getKey().getValue()) > EPSILON)
 				theEntry.getKey().setValue(theValue);
 		}
