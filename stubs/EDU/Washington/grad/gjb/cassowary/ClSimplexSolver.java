@@ -119,20 +119,12 @@ public class ClSimplexSolver
 	}
 
 	/**
-	 * Solves with the suggested values as required. If they cannot hold, the edit is dropped and
-	 * every value stays as it was.
+	 * Solves with the suggested values as required. If they cannot hold, every value stays as it
+	 * was, and the edit stays until endEdit.
 	 */
 	public void resolve() throws ExCLRequiredFailure, ExCLTooDifficult
 	{
-		try
-		{
-			optimize();
-		}
-		catch (ExCLError e)
-		{
-			itsEdits.clear();
-			throw e;
-		}
+		optimize();
 	}
 
 	public void endEdit()

@@ -65,14 +65,20 @@ public class ConstraintSystem
 
 	public void addConstraint(Constraint aConstraint)
 	{
+		double[] k = aConstraint.get_k();
+		IConstrainedDouble[] v = aConstraint.get_v();
+		Constraint.Type[] t = aConstraint.get_t();
+		int i = 0;
+		boolean theAdded = false;
 		try
 		{
-			double[] k = aConstraint.get_k();
-			IConstrainedDouble[] v = aConstraint.get_v();
-			Constraint.Type[] t = aConstraint.get_t();
-			for (int i = 0; i < k.length; i++)
+			for (; i < k.length; i++)
 			{
 				List<Constraint> theList;
+				// Only the first use registers with the process-wide checker, which lets a VAR
+				// belong to one system at most.
+				if (!itsVariablesMap.containsKey(v[i]) && !itsConstantsMap.containsKey(v[i]))
+					SystemsChecker.getInstance().checkInVariable(v[i], t[i], this);
 				switch (t[i])
 				{
 					case VAR:
@@ -93,15 +99,12 @@ public class ConstraintSystem
 					default:
 						throw new RuntimeException();
 				}
-				// Only the first use registers with the process-wide checker, which lets a VAR
-				// belong to one system at most.
-				if (theList.size() == 1)
-					SystemsChecker.getInstance().checkInVariable(v[i], t[i], this);
 			}
 			ClConstraint theClConstraint = aConstraint.createClConstraint();
-			itsClConstraintsMap.put(aConstraint, theClConstraint);
 			// ExCLRequiredFailure here means the new constraint conflicts with required ones.
 			itsSolver.addConstraint(theClConstraint);
+			itsClConstraintsMap.put(aConstraint, theClConstraint);
+			theAdded = true;
 		}
 		catch (ExCLRequiredFailure e)
 		{
@@ -110,6 +113,22 @@ public class ConstraintSystem
 		catch (ExCLInternalError e)
 		{
 			throw new RuntimeException(e);
+		}
+		finally
+		{
+			// A refused constraint leaves nothing behind: the terms registered so far are let go.
+			while (!theAdded && --i >= 0)
+			{
+				ListMap<IConstrainedDouble, Constraint> theMap = (t[i] == Constraint.Type.VAR) ? itsVariablesMap : itsConstantsMap;
+				List<Constraint> theList = theMap.getList(v[i]);
+				theList.remove(aConstraint);
+				if (theList.size() == 0)
+				{
+					v[i].removeListener((t[i] == Constraint.Type.VAR) ? itsVariablesListener : itsConstantsListener);
+					theMap.remove(v[i]);
+					SystemsChecker.getInstance().checkOutVariable(v[i], t[i], this);
+				}
+			}
 		}
 	}
 
@@ -180,7 +199,7 @@ public class ConstraintSystem
 		/**
 		 * A CONST value is copied into a ClConstraint when it is created. Any change therefore
 		 * means rebuilding every constraint that uses it. Autosolve is off during the rebuild so
-		 * the solver solves once at the end.
+		 * the solver solves once at the end. A value that a required constraint refuses is set back.
 		 */
 		public void propertyChanged(IProperty<Double> aProperty, Double aOldValue, Double aNewValue)
 		{
@@ -197,7 +216,6 @@ public class ConstraintSystem
 					itsClConstraintsMap.put(theConstraint, theClConstraint);
 					itsSolver.addConstraint(theClConstraint);
 				}
-				itsSolver.setAutosolve(true);
 				itsSolver.solve();
 			}
 			catch (ExCLConstraintNotFound e)
@@ -210,7 +228,12 @@ public class ConstraintSystem
 			}
 			catch (ExCLRequiredFailure e)
 			{
+				theVariable.set(aOldValue);
 				throw new RuntimeException(e);
+			}
+			finally
+			{
+				itsSolver.setAutosolve(true);
 			}
 		}
 
@@ -224,8 +247,8 @@ public class ConstraintSystem
 		/**
 		 * A VAR change is attempted as a solver edit, so other variables move to keep the
 		 * constraints. It returns false, rejecting the change, when a required constraint cannot
-		 * hold or the solver gives up. The editing flag is cleared on every path. The cast
-		 * requires the ConstrainedDouble implementation.
+		 * hold or the solver gives up. The edit and the editing flag are cleared on every path. The
+		 * cast requires the ConstrainedDouble implementation.
 		 */
 		public boolean canChangeProperty(IProperty<Double> aProperty, Double aOldValue, Double aNewValue)
 		{
@@ -237,7 +260,6 @@ public class ConstraintSystem
 				itsSolver.beginEdit();
 				itsSolver.suggestValue(theVariable, aNewValue);
 				itsSolver.resolve();
-				itsSolver.endEdit();
 			}
 			catch (ExCLRequiredFailure e)
 			{
@@ -257,6 +279,7 @@ public class ConstraintSystem
 			}
 			finally
 			{
+				itsSolver.endEdit();
 				theVariable.setEditing(false);
 			}
 			return true;

@@ -70,6 +70,8 @@ public class ConstraintSystemTest
 		assertEquals(y.get(), theHeard.get(theHeard.size() - 1), 0);
 
 		assertRefused(() -> add("y <= 15", ClStrength.required));
+		assertRefused(() -> add("y <= w", ClStrength.required));
+		w.set(50.0);
 		assertEquals(20, y.get(), 1e-9);
 		assertEquals(5, x.get(), 1e-9);
 		x.set(6.0);
@@ -88,14 +90,19 @@ public class ConstraintSystemTest
 		x.set(150.0);
 		assertEquals(50, x.get(), 0);
 		assertEquals(60, y.get(), 1e-9);
+		y.set(30.0);
+		assertEquals(20, x.get(), 1e-9);
 	}
 
 	@Test
 	public void changingAConstantResolves()
 	{
 		add("x = w + 5", ClStrength.required);
+		add("x <= 20", ClStrength.required);
 		w.set(10.0);
 		assertEquals(15, x.get(), 1e-9);
+		assertRefused(() -> w.set(30.0));
+		assertEquals(10, w.get(), 0);
 	}
 
 	@Test
@@ -132,6 +139,9 @@ public class ConstraintSystemTest
 		final ConstraintParser theParser = new ConstraintParser();
 		theParser.addVar("v", w);
 		theParser.addCnst("c", y);
+		theParser.addCnst("u", w);
 		assertRefused(() -> itsSystem.addConstraint(theParser.createConstraint("v = c")));
+		assertRefused(() -> itsSystem.addConstraint(theParser.createConstraint("v = u")));
+		new ConstraintSystem().addConstraint(theParser.createConstraint("v = 1"));
 	}
 }
