@@ -274,8 +274,7 @@ public class ConstraintSystem
 			catch (ExCLError e)
 			{
 				// Note: this exception is thrown in case of problems in the solver implementation
-				RuntimeException re = new RuntimeException("Problem encountered while editing variable", e);
-				throw re;
+				throw new RuntimeException("Problem encountered while editing variable", e);
 			}
 			finally
 			{
